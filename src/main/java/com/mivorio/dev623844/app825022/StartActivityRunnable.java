@@ -1,0 +1,22 @@
+package com.mivorio.dev623844.app825022;
+
+import android.content.Context;
+import android.content.Intent;
+
+public final class StartActivityRunnable implements Runnable 
+{
+	private final Context context;
+	private final Intent intent;
+
+	public StartActivityRunnable(Context context, Intent intent) 
+	{
+		this.context = context;
+		this.intent = intent;
+	}
+
+	@Override
+	public void run() 
+	{
+		context.startActivity(intent);
+	}
+}
