@@ -316,7 +316,7 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
                         try {
                             startActivity(relayIntent);
                         } catch(ActivityNotFoundException actioe) {
-                            if (WallpaperSupport.isInstalled()) {
+                            if (WallpaperSupport.isAvailable(this)) {
                                 WallpaperSupport.launch(this);
                             } else {
                                 try {
@@ -413,7 +413,7 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
 
         // start Ad Loading
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout);
+        AdLoader.showBannerAd(this, adLayout, AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
@@ -457,11 +457,11 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -564,7 +564,7 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
 
         // start Ad Loading
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout);
+        AdLoader.showBannerAd(this, adLayout, AdConfig.AdPlacement.CONTENT);
     }
 
     @Override

@@ -48,9 +48,9 @@ import java.util.Map;
  * Full-screen pager over the photos listed in Gallery207828_photo_files, with set-as-wallpaper,
  * share and caption-frame actions for the current page.
  */
-public class Gallery207828_Content extends MivorioActivity implements ViewPager.e
+public class Gallery207828_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-  private static MivorioActivity.ActivityFlags flags = new MivorioActivity.ActivityFlags();
+  private static MivorioActivity.FeatureFlags flags = new MivorioActivity.FeatureFlags();
   PhotoViewPager pager;
   PhotoPagerAdapter pagerAdapter;
   int selectedIndex = -1;
@@ -81,20 +81,20 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
   }
   
 	@Override
-  protected final boolean isFlagSet()
+  protected final boolean shouldShowInterstitial()
   {
 		// flags is static, so what it tracks is shared by every instance of this activity.
-		return Gallery207828_Content.flags.isSet(this, "none");
+		return Gallery207828_Content.flags.isEnabled(this, "none");
   }
 
 	@Override
-  public final String[] getActivityClasses()
+  public final String[] getClassNames()
   {
   	return getResources().getStringArray(R.array.activity_000_classes);
   }
 
 	@Override
-  protected final String getActivityType()
+  protected final String getActivityName()
   {
 		return "Photo";
   }
@@ -106,7 +106,7 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
   }
 
 	@Override
-	protected final void setContentLayout()
+	protected final void setLayout()
 	{
 		setContentView(R.layout.photo_main);
 	}
@@ -241,12 +241,12 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int position)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Whenever the page position has changed, reset the frame status of the current and next pages to the current status
 		refreshPhotoFragment(position, captionsShown, false);
@@ -256,10 +256,9 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
 		// The same page fragment instance is used again so reset its caption on/off status
-		pager.e = null;
 		refreshPhotoFragment(position, captionsShown, false);
 	}
 
@@ -362,7 +361,7 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
 						catch(android.content.ActivityNotFoundException e)
 						{
 							// No app handles the chooser: fall back to the wallpaper support helper or set the wallpaper directly
-							if(WallpaperSupport.isAvailable())
+							if(WallpaperSupport.isAvailable(this))
 							{
 	              WallpaperSupport.launch(this);
 							}
@@ -410,7 +409,7 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
   private void checkPermissionAndSetWallpaper()
   {
 		storagePermissionRequestCode = 2;
-	  if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+	  if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
     {
 	    // Permission is not granted
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -421,7 +420,7 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
             // The user accepted the explanation, request the permission.
             ActivityCompat.requestPermissions(Gallery207828_Content.this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, storagePermissionRequestCode);
         }}};
-        new android.support.v7.app.c.a(Gallery207828_Content.this).b(permissionRationale).a(clickListener).b(clickListener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(Gallery207828_Content.this).setMessage(permissionRationale).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
       }
       else
       {
@@ -624,7 +623,7 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
   public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-    initActivity();
+    initViews();
     // Saved state takes precedence over captionsEnabled; if the key is missing, captions default
     // to shown.
     captionsShown = savedInstanceState != null? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
@@ -649,7 +648,7 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
 			    : -1;
       if(indexPos != -1)
       {
-        pager.a(indexPos, false);
+        pager.setCurrentItem(indexPos, false);
       }
   	}
 
@@ -890,9 +889,9 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
 	}
 
   @Override
-  public final void reloadAds()
+  public final void loadContentAds()
   {
-    super.reloadAds();
+    super.loadContentAds();
 	  AdLoader.showBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
   }
 }

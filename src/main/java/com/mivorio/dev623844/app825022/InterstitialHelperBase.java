@@ -122,7 +122,7 @@ public abstract class InterstitialHelperBase
 			{
 				String action = intent.getStringExtra("");
 				// valueOf throws when the extra is missing or names no PlaybackState.
-				AudioPlayback.PlaybackState state = AudioPlayback.PlaybackState.valueOf(action);
+				PlaybackStates.PlaybackState state = PlaybackStates.PlaybackState.valueOf(action);
 				switch (state)
 				{
 					case Preparing:

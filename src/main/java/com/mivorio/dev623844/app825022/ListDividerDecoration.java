@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -235,9 +235,9 @@ public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
 
 		        parent.getDecoratedBoundsWithMargins(child, tempBounds);
 
-				int left = tempBounds.left + Math.round(r.j(child));
-				int right = tempBounds.right + Math.round(r.j(child));
-				int top = tempBounds.top + Math.round(r.k(child));
+				int left = tempBounds.left + Math.round(ViewCompat.getTranslationX(child));
+				int right = tempBounds.right + Math.round(ViewCompat.getTranslationX(child));
+				int top = tempBounds.top + Math.round(ViewCompat.getTranslationY(child));
 				int bottom = top + divider.getIntrinsicHeight();               
 	
 		        if (allVisible || !isInLastRow(itemPos, spanCount, itemCount)) 
@@ -248,7 +248,7 @@ public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
 	
 		        if ((allVisible || drawLastRow) && isInFirstRow(itemPos, spanCount)) 
 		        {
-					bottom = tempBounds.bottom + Math.round(r.k(child));
+					bottom = tempBounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 					top = bottom - divider.getIntrinsicHeight();
 		            divider.setBounds(left, top, right, bottom);
 		            divider.draw(c);
@@ -258,8 +258,8 @@ public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
 
 		        if (!isInLastColumn(this.spanInfo.spanIndex, this.spanInfo.spanSize, spanCount)) 
 		        {
-					top = tempBounds.top + Math.round(r.k(child));
-					bottom = tempBounds.bottom + Math.round(r.k(child));
+					top = tempBounds.top + Math.round(ViewCompat.getTranslationY(child));
+					bottom = tempBounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 		            left = right - divider.getIntrinsicWidth();
 		            divider.setBounds(left, top, right, bottom);
 		            divider.draw(c);
@@ -283,9 +283,9 @@ public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
 
 		        parent.getDecoratedBoundsWithMargins(child, tempBounds);
 
-				int left = tempBounds.left + Math.round(r.j(child));
-				int right = tempBounds.right + Math.round(r.j(child));
-				int bottom = tempBounds.bottom + Math.round(r.k(child));
+				int left = tempBounds.left + Math.round(ViewCompat.getTranslationX(child));
+				int right = tempBounds.right + Math.round(ViewCompat.getTranslationX(child));
+				int bottom = tempBounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 				int top = bottom - divider.getIntrinsicHeight();               
 	
 		        if (allVisible || !isInLastRow(itemPos, spanCount, itemCount)) 
@@ -296,7 +296,7 @@ public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
 	
 		        if ((allVisible || drawLastRow) && isInFirstRow(itemPos, spanCount)) 
 		        {
-					top = tempBounds.top + Math.round(r.k(child));
+					top = tempBounds.top + Math.round(ViewCompat.getTranslationY(child));
 					bottom = top + divider.getIntrinsicHeight();
 		            divider.setBounds(left, top, right, bottom);
 		            divider.draw(c);
@@ -306,8 +306,8 @@ public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
 
 		        if (!isInLastColumn(this.spanInfo.spanIndex, this.spanInfo.spanSize, spanCount)) 
 		        {
-					top = tempBounds.top + Math.round(r.k(child));
-					bottom = tempBounds.bottom + Math.round(r.k(child));
+					top = tempBounds.top + Math.round(ViewCompat.getTranslationY(child));
+					bottom = tempBounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 		            left = right - divider.getIntrinsicWidth();
 		            divider.setBounds(left, top, right, bottom);
 		            divider.draw(c);
@@ -331,17 +331,17 @@ public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
 			{
 				View child = parent.getChildAt(i);
 		        parent.getDecoratedBoundsWithMargins(child, tempBounds);
-				int left = tempBounds.left + Math.round(r.j(child));
-				int right = tempBounds.right + Math.round(r.j(child));
-				int bottom = tempBounds.bottom + Math.round(r.k(child));
+				int left = tempBounds.left + Math.round(ViewCompat.getTranslationX(child));
+				int right = tempBounds.right + Math.round(ViewCompat.getTranslationX(child));
+				int bottom = tempBounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 				int top = bottom - divider.getIntrinsicHeight();
 				divider.setBounds(left, top, right, bottom);
 				divider.draw(c);					
 				int itemPos = parent.getChildAdapterPosition(child);
 				if (!isInLastRow(itemPos, spanCount, itemCount)) 
 				{
-					top = tempBounds.top + Math.round(r.k(child));
-					bottom = tempBounds.bottom + Math.round(r.k(child));
+					top = tempBounds.top + Math.round(ViewCompat.getTranslationY(child));
+					bottom = tempBounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 					right = left + divider.getIntrinsicWidth();
 					divider.setBounds(left, top, right, bottom);
 					divider.draw(c);					
@@ -363,16 +363,16 @@ public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
 		    	final View child = parent.getChildAt(i);
 		        final int itemPos = parent.getChildAdapterPosition(child);
 		        parent.getDecoratedBoundsWithMargins(child, tempBounds);
-				int left = tempBounds.left + Math.round(r.j(child));
-				int right = tempBounds.right + Math.round(r.j(child));
-				int bottom = tempBounds.bottom + Math.round(r.k(child));
+				int left = tempBounds.left + Math.round(ViewCompat.getTranslationX(child));
+				int right = tempBounds.right + Math.round(ViewCompat.getTranslationX(child));
+				int bottom = tempBounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 				int top = bottom - divider.getIntrinsicHeight();
 				divider.setBounds(left, top, right, bottom);
 				divider.draw(c);
 				if (!isInLastRow(itemPos, spanCount, itemCount)) 
 				{
-					top = tempBounds.top + Math.round(r.k(child));
-					bottom = tempBounds.bottom + Math.round(r.k(child));
+					top = tempBounds.top + Math.round(ViewCompat.getTranslationY(child));
+					bottom = tempBounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 					left = right - divider.getIntrinsicWidth();
 					divider.setBounds(left, top, right, bottom);
 					divider.draw(c);					

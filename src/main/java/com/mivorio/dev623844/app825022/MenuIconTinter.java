@@ -10,9 +10,9 @@ public final class MenuIconTinter
 		final Drawable menuIcon = item != null ? item.getIcon() : null;
 		if (menuIcon != null)
 		{
-			final Drawable wrapped = android.support.v4.a.a.a.e(menuIcon);
+			final Drawable wrapped = android.support.v4.graphics.drawable.DrawableCompat.wrap(menuIcon);
 		    final Drawable mutated = wrapped.mutate();
-		    android.support.v4.a.a.a.a(mutated, color);
+		    android.support.v4.graphics.drawable.DrawableCompat.setTint(mutated, color);
 		    item.setIcon(wrapped);			
 		}
 	}

@@ -1,7 +1,7 @@
 package com.mivorio.dev623844.app825022;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
 public interface PaletteCallback {
-    void onPaletteReady(b palette);
+    void onPaletteReady(Palette palette);
 }

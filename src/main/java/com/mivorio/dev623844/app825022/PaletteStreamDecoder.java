@@ -1,29 +1,28 @@
 package com.mivorio.dev623844.app825022;
 
 import android.graphics.Bitmap;
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
-public class PaletteStreamDecoder implements e 
+public class PaletteStreamDecoder implements ResourceDecoder 
 {
-	private final e<InputStream, Bitmap> bitmapDecoder;
-	private final e<InputStream, b> paletteDecoder;
+	private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
+	private final ResourceDecoder<InputStream, Palette> paletteDecoder;
 
-	public PaletteStreamDecoder(e<InputStream, b> paletteDecoder, e<InputStream, Bitmap> bitmapDecoder) 
+	public PaletteStreamDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder, ResourceDecoder<InputStream, Bitmap> bitmapDecoder) 
 	{
 		this.paletteDecoder = paletteDecoder;
 		this.bitmapDecoder = bitmapDecoder;
 	}
 
-	private l<b> decodePalette(InputStream source, int width, int height) throws IOException 
+	private Resource<Palette> decodePalette(InputStream source, int width, int height) throws IOException 
 	{
 		if (!source.markSupported())
 			source = new BufferedInputStream(source);		
@@ -44,46 +43,46 @@ public class PaletteStreamDecoder implements e
 			if (source.read() != 0x00)
 				throw new IOException("Cannot read palette magic.");
 			
-			return paletteDecoder.a(source, width, height);
+			return paletteDecoder.decode(source, width, height);
 		} 
 		else 
 		{
-			l<Bitmap> bitmapResource = bitmapDecoder.a(source, width, height);
+			Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
 			try 
 			{
-				b palette = new b.a(bitmapResource.a()).a()
-						.a(CustomPaletteTargets.FIRST).a(CustomPaletteTargets.SECOND).a(CustomPaletteTargets.THIRD)
-						.a(CustomPaletteTargets.FOURTH).a(CustomPaletteTargets.FIFTH).a(CustomPaletteTargets.SIXTH)
-						.a(CustomPaletteTargets.SEVENTH).a(CustomPaletteTargets.EIGHTH)
-						.b();
+				Palette palette = new Palette.Builder(bitmapResource.get()).clearTargets()
+						.addTarget(CustomPaletteTargets.FIRST).addTarget(CustomPaletteTargets.SECOND).addTarget(CustomPaletteTargets.THIRD)
+						.addTarget(CustomPaletteTargets.FOURTH).addTarget(CustomPaletteTargets.FIFTH).addTarget(CustomPaletteTargets.SIXTH)
+						.addTarget(CustomPaletteTargets.SEVENTH).addTarget(CustomPaletteTargets.EIGHTH)
+						.generate();
 				
-	            if (Collections.unmodifiableList(palette.a).isEmpty())
+	            if (palette.getSwatches().isEmpty())
 	            {
-	                b.a builder = new b.a(bitmapResource.a()).a()
-	                        .a(CustomPaletteTargets.FIRST).a(CustomPaletteTargets.SECOND).a(CustomPaletteTargets.THIRD)
-	                        .a(CustomPaletteTargets.FOURTH).a(CustomPaletteTargets.FIFTH).a(CustomPaletteTargets.SIXTH)
-	                        .a(CustomPaletteTargets.SEVENTH).a(CustomPaletteTargets.EIGHTH);
-	                builder.a.clear();
-	                palette = builder.b();
+	                Palette.Builder builder = new Palette.Builder(bitmapResource.get()).clearTargets()
+	                        .addTarget(CustomPaletteTargets.FIRST).addTarget(CustomPaletteTargets.SECOND).addTarget(CustomPaletteTargets.THIRD)
+	                        .addTarget(CustomPaletteTargets.FOURTH).addTarget(CustomPaletteTargets.FIFTH).addTarget(CustomPaletteTargets.SIXTH)
+	                        .addTarget(CustomPaletteTargets.SEVENTH).addTarget(CustomPaletteTargets.EIGHTH);
+	                builder.clearFilters();
+	                palette = builder.generate();
 	            }
 				
-				return new c_2<>(palette);
+				return new SimpleResource<>(palette);
 			}
 			finally
 			{
-				bitmapResource.c();
+				bitmapResource.recycle();
 			}
 		}
 	}
 
 	@Override
-	public final l a(Object source, int width, int height) throws IOException 
+	public final Resource decode(Object source, int width, int height) throws IOException 
 	{
 		return decodePalette((InputStream)source, width, height);
 	}
 
 	@Override
-	public final String a() 
+	public final String getId() 
 	{
 		return PaletteStreamDecoder.class.getSimpleName();
 	}

@@ -1,28 +1,28 @@
 package com.mivorio.dev623844.app825022;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PaletteStreamEncoder implements f
+public class PaletteStreamEncoder implements ResourceEncoder
 {
-	private final f<b> paletteEncoder;
+	private final ResourceEncoder<Palette> paletteEncoder;
 	
-	public PaletteStreamEncoder(f<b> paletteEncoder) 
+	public PaletteStreamEncoder(ResourceEncoder<Palette> paletteEncoder) 
 	{
 		this.paletteEncoder = paletteEncoder;
 	}
 	
-	private boolean writePalette(l<b> data, OutputStream os) 
+	private boolean writePalette(Resource<Palette> data, OutputStream os) 
 	{
 		try 
 		{
 			os.write(0x00);
-			return paletteEncoder.a(data, os);
+			return paletteEncoder.encode(data, os);
 		} 
 		catch (IOException ignored) 
 		{
@@ -31,13 +31,13 @@ public class PaletteStreamEncoder implements f
 	}
 
 	@Override
-	public final boolean a(Object data, OutputStream os)
+	public final boolean encode(Object data, OutputStream os)
 	{
-		return writePalette((l<b>)data, os);
+		return writePalette((Resource<Palette>)data, os);
 	}
 
 	@Override
-	public final String a() 
+	public final String getId() 
 	{
 		return PaletteStreamEncoder.class.getSimpleName();
 	}

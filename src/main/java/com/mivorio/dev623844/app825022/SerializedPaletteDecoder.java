@@ -1,23 +1,23 @@
 package com.mivorio.dev623844.app825022;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 
-public class SerializedPaletteDecoder implements e 
+public class SerializedPaletteDecoder implements ResourceDecoder 
 {
-	private static l<b> readSerializedPalette(InputStream source) throws IOException 
+	private static Resource<Palette> readSerializedPalette(InputStream source) throws IOException 
 	{
 		try 
 		{
 			PaletteHolder holder = (PaletteHolder) new ObjectInputStream(source).readObject();
-			return new c_2<>(holder.palette);
+			return new SimpleResource<>(holder.palette);
 		}
 		catch (Exception e) 
 		{
@@ -26,13 +26,13 @@ public class SerializedPaletteDecoder implements e
 	}
 
 	@Override
-	public final l a(Object source, int width, int height) throws IOException 
+	public final Resource decode(Object source, int width, int height) throws IOException 
 	{
 		return readSerializedPalette((InputStream)source);
 	}
 
 	@Override
-	public final String a() 
+	public final String getId() 
 	{
 		return SerializedPaletteDecoder.class.getSimpleName();
 	}

@@ -1,19 +1,19 @@
 package com.mivorio.dev623844.app825022;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements f 
+public class SerializedPaletteEncoder implements ResourceEncoder 
 {
-	private static boolean writeSerializedPalette(l<b> data, OutputStream os) 
+	private static boolean writeSerializedPalette(Resource<Palette> data, OutputStream os) 
 	{
-		PaletteHolder palette = new PaletteHolder(data.a());
+		PaletteHolder palette = new PaletteHolder(data.get());
 		try 
 		{
 			ObjectOutputStream oos = new ObjectOutputStream(os);
@@ -28,13 +28,13 @@ public class SerializedPaletteEncoder implements f
 	}
 
 	@Override
-	public final boolean a(Object data, OutputStream os)
+	public final boolean encode(Object data, OutputStream os)
 	{
-		return writeSerializedPalette((l<b>)data, os);
+		return writeSerializedPalette((Resource<Palette>)data, os);
 	}
 
 	@Override
-	public final String a() 
+	public final String getId() 
 	{
 		return SerializedPaletteEncoder.class.getSimpleName();
 	}

@@ -1,0 +1,5 @@
+package com.mivorio.dev623844.app825022;
+
+public interface AdCallbacksBase
+{
+}
