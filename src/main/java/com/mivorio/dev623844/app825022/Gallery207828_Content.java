@@ -638,7 +638,6 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
     int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
     pager.setPageMargin(pageMargin);
     pager.setAdapter(pagerAdapter);
-    pager.setOnPageChangeListener(this);
     if(useIndexExtra)
     {
 	    Bundle extras = getIntent().getExtras();
@@ -651,6 +650,9 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
         pager.setCurrentItem(indexPos, false);
       }
   	}
+    // Registered after the jump to the tapped photo: a page selected before the pager restores its
+    // pages would be made twice when the activity is recreated.
+    pager.setOnPageChangeListener(this);
 
 	  AdLoader.showBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
