@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -39,6 +40,9 @@ public class GalleryTest
 		Activity activity = Screens.launch().get();
 		assertEquals(Gallery207828.class, activity.getClass());
 		assertEquals("Photo Gallery", activity.getTitle().toString());
+		assertEquals(0, ((Gallery207828) activity).categoryId);
+		// The no-op ad providers leave the banner slot empty.
+		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.contentAdLayout)).getChildCount());
 		List<ImageView> cells = Screens.images(activity.findViewById(R.id.recycler));
 		assertEquals(4, cells.size());
 		for(int i = 0; i < cells.size(); i++)
