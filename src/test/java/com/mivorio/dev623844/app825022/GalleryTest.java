@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
@@ -29,8 +28,7 @@ public class GalleryTest
 		String file = activity.getResources().getStringArray(R.array.Gallery207828_photo_index_files)[index];
 		try(InputStream in = activity.getAssets().open(DIR + file))
 		{
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xFFFFFF;
+			return Screens.centreColour(BitmapFactory.decodeStream(in));
 		}
 	}
 

@@ -83,7 +83,11 @@ final class Screens
 	/** The colour at the middle of the image an image view shows. */
 	static int centreColour(ImageView view)
 	{
-		android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+		return centreColour(((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap());
+	}
+
+	static int centreColour(android.graphics.Bitmap bitmap)
+	{
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xFFFFFF;
 	}
 }

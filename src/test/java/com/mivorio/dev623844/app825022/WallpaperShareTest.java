@@ -149,8 +149,8 @@ public class WallpaperShareTest
 
 			choose(activity, WALLPAPER);
 			WallpaperManager wallpaper = WallpaperManager.getInstance(activity);
-			android.graphics.Bitmap set = shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM);
-			assertEquals(GalleryTest.assetColour(activity, 2), set.getPixel(set.getWidth() / 2, set.getHeight() / 2) & 0xFFFFFF);
+			assertEquals(GalleryTest.assetColour(activity, 2),
+					Screens.centreColour(shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM)));
 			activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
