@@ -80,6 +80,8 @@ public class AsyncBitmapLoader {
     private Thread loaderThread = new Thread(loader);
 	final BitmapCache cache;
     private final ArrayList<LoadRequest> pending;
+    /** Whether a loader thread has been started and has not yet found the queue empty; guarded by pending. */
+    private boolean loaderRunning = false;
 
     private AsyncBitmapLoader (BitmapCache cache, Context context) {
         this.cache = cache;
@@ -109,18 +111,21 @@ public class AsyncBitmapLoader {
         }
 
         final LoadRequest r = new LoadRequest(path, callback);
-        pending.add(r);
-        // A Thread can be started only once, so a finished loader thread is replaced before
-        // starting again.
-        Thread.State state = loaderThread.getState();
-		if (state != Thread.State.NEW) {
-			if (state != Thread.State.TERMINATED) {
-				// the loader thread is still running and will pick up the request
-				return null;
-			}
-			loaderThread = new Thread(loader);
-		}
-		loaderThread.start();
+        synchronized (pending) {
+            pending.add(r);
+            // The loader thread decides to stop only under this lock, once it finds the queue
+            // empty; until then it will take the request.
+            if (loaderRunning) {
+                return null;
+            }
+            // A Thread can be started only once, so a finished or stopping loader thread is
+            // replaced before starting again.
+            if (loaderThread.getState() != Thread.State.NEW) {
+                loaderThread = new Thread(loader);
+            }
+            loaderRunning = true;
+            loaderThread.start();
+        }
 
         return null;
     }
@@ -132,12 +137,17 @@ public class AsyncBitmapLoader {
 
 		@Override
 		public final void run() {
-            // Drains the queue oldest first until it is empty, then the thread ends.
+            // Drains the queue oldest first until it is empty, then the thread ends. A replacement
+            // thread waits here until the stopping one has left.
             synchronized (this) {
-                while (pending.size() > 0) {
-                    final LoadRequest request = pending.remove(0);
-                    if (request == null) {
-                        break;
+                while (true) {
+                    final LoadRequest request;
+                    synchronized (pending) {
+                        if (pending.isEmpty()) {
+                            loaderRunning = false;
+                            break;
+                        }
+                        request = pending.remove(0);
                     }
                 	if (cache.contains(request.path)) {
                 		Bitmap bmp = cache.get(request.path);
