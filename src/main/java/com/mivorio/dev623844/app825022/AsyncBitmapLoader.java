@@ -10,7 +10,9 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class AsyncBitmapLoader {
     /**
@@ -39,10 +41,11 @@ public class AsyncBitmapLoader {
 
     /**
      * Entries are soft references, so the VM may drop bitmaps under memory pressure; keys stay in
-     * the map after that.
+     * the map after that. The map is synchronized, as the loader thread writes it while the main
+     * thread reads it.
      */
     protected static final class SoftBitmapCache implements BitmapCache {
-        private final HashMap<String, SoftReference<Bitmap>> bitmaps = new HashMap<String, SoftReference<Bitmap>>();
+        private final Map<String, SoftReference<Bitmap>> bitmaps = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
         public SoftBitmapCache() {
         }

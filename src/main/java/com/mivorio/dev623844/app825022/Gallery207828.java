@@ -143,7 +143,7 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
                     if(targetFile != null) {
                         try {
                             // openFd needs the asset stored uncompressed in the package. Otherwise
-                            // it throws an IOException, which is logged here.
+                            // it throws an IOException, which is logged and shown here.
                             copyAsset(getResources().getAssets().openFd(assetToCopyName), targetFile);
                             // The media scan runs asynchronously, so the MediaStore lookup in
                             // setAsWallpaper may not find the row yet. The insert branch there
@@ -151,6 +151,7 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetFileUri));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -252,8 +253,12 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
                         wallpaperPending = true;
 
                         InputStream inputStream = getResources().getAssets().open(wallpaperAssetName);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
 
                         getString(R.string.Gallery207828_activity_title);
                     } catch (IOException ioe) {
@@ -301,6 +306,9 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
                             imageUri = contentUri;
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if(imageUri != null) {
                         Intent setIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         setIntent.setDataAndType(imageUri, "image/*");
@@ -323,8 +331,12 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
                                     if (assetToCopyName != "") {
                                         wallpaperPending = true;
                                         InputStream inputStream = getResources().getAssets().open(assetToCopyName);
-                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(inputStream);
+                                        try {
+                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                            wallpaperManager.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         getString(R.string.Gallery207828_activity_title);
                                     }
                                 } catch (IOException ioe) {

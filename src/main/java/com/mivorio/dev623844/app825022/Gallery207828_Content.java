@@ -300,7 +300,14 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
 						wallpaperSetPending = true;
 						final AssetManager assets = getResources().getAssets();
 						InputStream stream = assets.open(wallpaperPath);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(stream);
+						}
+						finally
+						{
+							stream.close();
+						}
 						String wallpaperSet = getString(R.string.Gallery207828_activity_title);
 					}
 					catch (IOException e)
@@ -341,6 +348,10 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
 	                sharedUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
 	        }
+	        if (cursor != null)
+	        {
+	            cursor.close();
+	        }
 
 					if(sharedUri != null)
 					{
@@ -378,7 +389,14 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
 											wallpaperSetPending = true;
 											final AssetManager assets = getResources().getAssets();
 											InputStream stream = assets.open(wallpaperPath);
-											WallpaperManager.getInstance(this).setStream(stream); 
+											try
+											{
+												WallpaperManager.getInstance(this).setStream(stream);
+											}
+											finally
+											{
+												stream.close();
+											}
 											String wallpaperSet2 = getString(R.string.Gallery207828_activity_title);
 										}
 										catch (IOException ioException)
@@ -506,7 +524,7 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
           try
           {
             // openFd works only on assets stored uncompressed in the package; a compressed asset
-            // throws and ends up in the catch below.
+            // throws and ends up in the catch below, which shows the failure.
             copyAssetToFile(getResources().getAssets().openFd(filePath), newFile);
 
 						// Scan the new file so that it becomes visible to other gallery apps
@@ -514,6 +532,7 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
             return uri;
           } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return uri;
           }
         }
