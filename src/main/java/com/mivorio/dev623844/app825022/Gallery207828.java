@@ -51,7 +51,7 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
      * Evaluated once, when the class loads, and shared by every instance and view holder.
      */
     private static boolean wallpaperEnabled = !DeviceInfo.isWallpaperDisabled();
-    private static MivorioActivity.FeatureFlags optionsHelper = new MivorioActivity.FeatureFlags();
+    private static MivorioActivity.FeatureFlags flags = new MivorioActivity.FeatureFlags();
 
     PhotoAdapter adapter;
 
@@ -113,7 +113,7 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
             String targetDir;
             // getExternalStoragePublicDirectory exists from API 8. Older devices build the
             // Pictures path by hand under external storage.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 targetDirFile = new File(dir, File.separator + "KawaIi Wallpaper");
             } else {
@@ -162,15 +162,14 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
 
     private static String uniqueFilePath(String dir, String name, String ext) {
         String theName = name;
-        String theExt = ext;
 
-        File file = new File(dir, theName + theExt);
+        File file = new File(dir, theName + ext);
         int num = 0;
         while(file.exists()) {
             theName = name + (++num);
-            file = new File(dir, theName + theExt);
+            file = new File(dir, theName + ext);
         }
-        return "file://" + dir + File.separator + theName + theExt;
+        return "file://" + dir + File.separator + theName + ext;
     }
 
     private static void copyAsset(AssetFileDescriptor sourceFileDescriptor, File destinationFile) throws IOException {
@@ -182,9 +181,9 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
             is = new BufferedInputStream(sourceFileDescriptor.createInputStream());
             os = new BufferedOutputStream(new FileOutputStream(destinationFile));
 
-            int access = 0;
-            while ((access = is.read(buffer)) != -1) {
-                os.write(buffer, 0, access);
+            int read = 0;
+            while ((read = is.read(buffer)) != -1) {
+                os.write(buffer, 0, read);
             }
         }catch (IOException ioe) {
             ioe.printStackTrace();
@@ -215,8 +214,7 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
         String[] photoIndexFiles = res.getStringArray(R.array.Gallery207828_photo_files);
 
         if(photoIndexFiles[index] != "") {
-            String targetAsset = "Gallery207828/gallery_825022_623844_207828" + "/" + photoIndexFiles[index];
-            targetPath = targetAsset;
+            targetPath = "Gallery207828/gallery_825022_623844_207828" + "/" + photoIndexFiles[index];
         }
 
         return targetPath;
@@ -236,7 +234,7 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
             boolean legacyWallpaperMethod = false;
             // Inside this branch wallpaperEnabled is true, so the legacy path is taken only below
             // API 9 when WallpaperSupport is not supported.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isSupported()) {
                 legacyWallpaperMethod = !wallpaperEnabled;
             } else {
                 legacyWallpaperMethod = true;
@@ -259,8 +257,6 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
                         } finally {
                             inputStream.close();
                         }
-
-                        getString(R.string.Gallery207828_activity_title);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -319,8 +315,6 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
                         Intent relayIntent =  Intent.createChooser(setIntent, getString(R.string.set_as_chooser_title));
                         relayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        getString(R.string.Gallery207828_activity_title);
-
                         try {
                             startActivity(relayIntent);
                         } catch(ActivityNotFoundException actioe) {
@@ -337,7 +331,6 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
                                         } finally {
                                             inputStream.close();
                                         }
-                                        getString(R.string.Gallery207828_activity_title);
                                     }
                                 } catch (IOException ioe) {
                                     wallpaperPending = false;
@@ -410,7 +403,7 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
      */
     @Override
     protected boolean shouldShowInterstitial() {
-        return optionsHelper.isEnabled(this, "none");
+        return flags.isEnabled(this, "none");
     }
 
     @Override
@@ -424,7 +417,7 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
         super.loadContentAds();
 
         // start Ad Loading
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.showBannerAd(this, adLayout, AdConfig.AdPlacement.CONTENT);
     }
 
@@ -529,17 +522,17 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
 
         initViews();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null){
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 Display display = wm.getDefaultDisplay();
 
-            int maxColumnWidth = 3;
+            int columnsPerShortSide = 3;
             // Example: a 1000x1920 display gives min(333, 640) = 333, then 1000 / 333 = 3 columns.
             // Since 3 < 3.003 the count is raised to 4, and the width becomes 1000 / 4 = 250.
             // Rounding the column count up means a column is never wider than a third of the
             // shorter screen side.
-            columnWidth = Math.min((display.getWidth() / maxColumnWidth), (display.getHeight() / maxColumnWidth));
+            columnWidth = Math.min((display.getWidth() / columnsPerShortSide), (display.getHeight() / columnsPerShortSide));
 
             spanCount = display.getWidth() / columnWidth;
             if(spanCount < (display.getWidth() / (double) columnWidth)) {
@@ -575,16 +568,13 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
         }
 
         // start Ad Loading
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.showBannerAd(this, adLayout, AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean superResult = super.onCreateOptionsMenu(menu);
-
-        return superResult;
-
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -595,8 +585,7 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean superResult = super.onOptionsItemSelected(item);
-        return superResult;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -725,7 +714,7 @@ public class Gallery207828 extends MivorioActivity implements ItemClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if(thumbnail != null) {
                     // Thumbnails are square, with a side equal to the column width computed in
                     // onCreate.
