@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -179,7 +178,7 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
 				{
 					// The caption state at creation time is passed into the new fragment; later
 					// toggles reach it through setFrameVisible.
-					result = PhotoViewerFragment.newInstance("Gallery207828/gallery_825022_623844_207828/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsShown, captionManager);
+					result = PhotoViewerFragment.newInstance("Gallery207828/gallery_825022_623844_207828/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsShown, imageLoader);
 				}
 			}
 			return result;
@@ -287,7 +286,7 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
 		if(wallpaperEnabled)
 		{
 			// Before Android 2.3, set the wallpaper directly unless the "Set As" option is supported
-			if((Build.VERSION.SDK_INT < 9)
+			if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 					&& (WallpaperSupport.isSupported() == false))
 			{
 				String wallpaperPath = getPhotoAssetPath(index);
@@ -308,7 +307,6 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
 						{
 							stream.close();
 						}
-						String wallpaperSet = getString(R.string.Gallery207828_activity_title);
 					}
 					catch (IOException e)
 					{
@@ -363,13 +361,11 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
 
 						Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						
-						String wallpaperSet = getString(R.string.Gallery207828_activity_title);
 						try
 						{
 							this.startActivity(chooser);
 						}
-						catch(android.content.ActivityNotFoundException e)
+						catch(ActivityNotFoundException e)
 						{
 							// No app handles the chooser: fall back to the wallpaper support helper or set the wallpaper directly
 							if(WallpaperSupport.isAvailable(this))
@@ -397,7 +393,6 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
 											{
 												stream.close();
 											}
-											String wallpaperSet2 = getString(R.string.Gallery207828_activity_title);
 										}
 										catch (IOException ioException)
 										{
@@ -453,7 +448,7 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
     }
   }
 
-	private Uri copyPhotoToPictures(int index, boolean includeExtension)
+	private Uri copyPhotoToPictures(int index, boolean wallpaper)
 	{
     String filePath = getPhotoAssetPath(index);
     if(filePath != "")
@@ -466,7 +461,7 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
         // or wallpaper1.png if that file exists.
         String newFileExtension = fileName.substring(fileName.lastIndexOf("."));
         String newFileName = fileName;
-        if(includeExtension)
+        if(wallpaper)
         {
           newFileName = "wallpaper";
           if(fileName != null && !"".equals(fileName))
@@ -591,19 +586,18 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
 
 	private static String buildUniqueFileUri(String dir, String fileText, String fileExtension)
 	{
-		String fileNameTemplate = fileText + fileExtension;
+		String fileName = fileText + fileExtension;
 
 		int postFix = 0;
-		File file = new File(dir, fileNameTemplate);
+		File file = new File(dir, fileName);
 		while(file.exists())
 		{
 			postFix++;
-			fileNameTemplate = fileText + postFix + fileExtension;
-			file = new File(dir, fileNameTemplate);
+			fileName = fileText + postFix + fileExtension;
+			file = new File(dir, fileName);
 		}
 
-		String newFileUri = "file://" + dir + File.separator + fileNameTemplate;
-		return newFileUri;
+		return "file://" + dir + File.separator + fileName;
 	}
 
 	/**
@@ -646,7 +640,7 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
     // Saved state takes precedence over captionsEnabled; if the key is missing, captions default
     // to shown.
     captionsShown = savedInstanceState != null? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-		captionManager = AsyncBitmapLoader.create(this);
+		imageLoader = AsyncBitmapLoader.create(this);
 		// Must stay paired with unregisterReceiver in onDestroy, which throws for a receiver that
 		// is not registered.
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -673,7 +667,7 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
     // pages would be made twice when the activity is recreated.
     pager.setOnPageChangeListener(this);
 
-	  AdLoader.showBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+	  AdLoader.showBannerAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
     
 	@Override
@@ -781,11 +775,7 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
 			MenuItem sharePhotoItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if(sharePhotoItem != null)
 			{
-				sharePhotoItem.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
-			}
-			if(sharePhotoItem != null)
-			{
-				sharePhotoItem.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+				sharePhotoItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				sharePhotoItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
@@ -877,7 +867,7 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 
-	private AsyncBitmapLoader captionManager = null;
+	private AsyncBitmapLoader imageLoader = null;
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState)
@@ -913,6 +903,6 @@ public class Gallery207828_Content extends MivorioActivity implements ViewPager.
   public final void loadContentAds()
   {
     super.loadContentAds();
-	  AdLoader.showBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+	  AdLoader.showBannerAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
   }
 }

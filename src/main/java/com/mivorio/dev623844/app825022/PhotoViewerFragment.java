@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment
 		frame = page.findViewById(R.id.frame);
 		setFrameVisible(args.getBoolean(ARG_FRAME_SHOWN), false);
 
-		ImageView photo = (ImageView) page.findViewById(R.id.photo);
+		ImageView photo = page.findViewById(R.id.photo);
 		registerForContextMenu(photo);
 		if(loader == null)
 		{
