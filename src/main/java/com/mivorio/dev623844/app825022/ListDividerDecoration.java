@@ -52,35 +52,32 @@ private static boolean isInLastColumn(int spanIndex, int spanSize, int spanCount
 private static void fillGridInfo(RecyclerView rv, GridInfo info)
 {
 	RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
-	boolean isReverseLayout;
 
 	if (layoutManager instanceof GridLayoutManager) 
 	{
 		GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
 		info.spanCount = gridLayoutManager.getSpanCount();
 		info.orientation = gridLayoutManager.getOrientation();
-		isReverseLayout = gridLayoutManager.getReverseLayout();
+		info.reverseLayout = gridLayoutManager.getReverseLayout();
 	} 
 	else if (layoutManager instanceof StaggeredGridLayoutManager) 
 	{
 		StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
 		info.spanCount = staggeredGridLayoutManager.getSpanCount();
 		info.orientation = staggeredGridLayoutManager.getOrientation();
-		isReverseLayout = staggeredGridLayoutManager.getReverseLayout();
+		info.reverseLayout = staggeredGridLayoutManager.getReverseLayout();
 	} 
 	else if (layoutManager instanceof LinearLayoutManager) 
 	{
 		LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 		info.spanCount = 1;
 		info.orientation = linearLayoutManager.getOrientation();
-		isReverseLayout = linearLayoutManager.getReverseLayout();
+		info.reverseLayout = linearLayoutManager.getReverseLayout();
 	} 
 	else 
 	{
 		throw new UnsupportedOperationException("Incompatible layout manager.");
 	}              
-
-	info.reverseLayout = isReverseLayout;    
 }
 
 private static void fillSpanInfo(RecyclerView rv, View view, SpanInfo info)
@@ -122,7 +119,6 @@ public void getItemOffsets(Rect outRect, View view, RecyclerView parent, Recycle
 		return;
 	}
 	
-	parent.getLayoutManager();
 	int itemPos = parent.getChildAdapterPosition(view);
 	int itemCount = state.getItemCount();
 
@@ -226,7 +222,7 @@ public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
 		    
 		    final int childCount = parent.getChildCount();
 		    final int itemCount = state.getItemCount();
-		    final boolean allVisible = childCount >= state.getItemCount();
+		    final boolean allVisible = childCount >= itemCount;
 		    
 		    for (int i = 0; i < childCount; i++) 
 			{
@@ -274,7 +270,7 @@ public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
 		    
 		    final int childCount = parent.getChildCount();
 		    final int itemCount = state.getItemCount();
-		    final boolean allVisible = childCount >= state.getItemCount();
+		    final boolean allVisible = childCount >= itemCount;
 
 		    for (int i = 0; i < childCount; i++) 
 			{
@@ -325,7 +321,6 @@ public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
 			
 		    final int childCount = parent.getChildCount();
 		    final int itemCount = state.getItemCount();
-		    state.getItemCount();
 
 			for (int i = 0; i < childCount; i++)
 			{
@@ -356,7 +351,6 @@ public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
 			
 		    final int childCount = parent.getChildCount();
 		    final int itemCount = state.getItemCount();
-		    state.getItemCount();
 
 		    for (int i = 0; i < childCount; i++)
 			{
