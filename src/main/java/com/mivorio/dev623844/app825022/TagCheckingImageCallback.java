@@ -9,13 +9,13 @@ public final class TagCheckingImageCallback implements AsyncBitmapLoader.LoadCal
 {
 	// Fields
 	private final SoftReference<ImageView> imageViewRef;
-	private final String imageUrl;
+	private final String imagePath;
 	
 	// Constructors
-	public TagCheckingImageCallback(ImageView imageView, String imageUrl) 
+	public TagCheckingImageCallback(ImageView imageView, String imagePath) 
 	{
 		this.imageViewRef = new SoftReference<ImageView>(imageView);
-		this.imageUrl = imageUrl;
+		this.imagePath = imagePath;
 	}
 
 	// Overridden
@@ -30,7 +30,7 @@ public final class TagCheckingImageCallback implements AsyncBitmapLoader.LoadCal
 		if (tag == null || !(tag instanceof String))
 			return;
 		String tagStr = (String)tag;
-		if (tagStr == null || tagStr.equalsIgnoreCase(this.imageUrl)) 
+		if (tagStr == null || tagStr.equalsIgnoreCase(this.imagePath)) 
 		{
 		    imageView.setImageDrawable(result);
 		    imageView.setTag(null);
