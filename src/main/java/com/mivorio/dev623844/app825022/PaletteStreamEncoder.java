@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.Resource;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PaletteStreamEncoder implements ResourceEncoder
+public class PaletteStreamEncoder implements ResourceEncoder<Palette>
 {
 	private final ResourceEncoder<Palette> paletteEncoder;
 	
@@ -31,9 +31,9 @@ public class PaletteStreamEncoder implements ResourceEncoder
 	}
 
 	@Override
-	public final boolean encode(Object data, OutputStream os)
+	public final boolean encode(Resource<Palette> data, OutputStream os)
 	{
-		return writePalette((Resource<Palette>)data, os);
+		return writePalette(data, os);
 	}
 
 	@Override

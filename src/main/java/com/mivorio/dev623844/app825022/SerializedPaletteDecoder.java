@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 
-public class SerializedPaletteDecoder implements ResourceDecoder 
+public class SerializedPaletteDecoder implements ResourceDecoder<InputStream, Palette> 
 {
 	private static Resource<Palette> readSerializedPalette(InputStream source) throws IOException 
 	{
@@ -26,9 +26,9 @@ public class SerializedPaletteDecoder implements ResourceDecoder
 	}
 
 	@Override
-	public final Resource decode(Object source, int width, int height) throws IOException 
+	public final Resource<Palette> decode(InputStream source, int width, int height) throws IOException 
 	{
-		return readSerializedPalette((InputStream)source);
+		return readSerializedPalette(source);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements ResourceEncoder 
+public class SerializedPaletteEncoder implements ResourceEncoder<Palette> 
 {
 	private static boolean writeSerializedPalette(Resource<Palette> data, OutputStream os) 
 	{
@@ -28,9 +28,9 @@ public class SerializedPaletteEncoder implements ResourceEncoder
 	}
 
 	@Override
-	public final boolean encode(Object data, OutputStream os)
+	public final boolean encode(Resource<Palette> data, OutputStream os)
 	{
-		return writeSerializedPalette((Resource<Palette>)data, os);
+		return writeSerializedPalette(data, os);
 	}
 
 	@Override

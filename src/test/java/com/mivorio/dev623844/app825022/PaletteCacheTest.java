@@ -55,7 +55,7 @@ public class PaletteCacheTest
 	{
 		PaletteStreamDecoder decoder = new PaletteStreamDecoder(new SerializedPaletteDecoder(),
 				new StreamBitmapDecoder(RuntimeEnvironment.getApplication()));
-		return (Palette) decoder.decode(stream, 40, 40).get();
+		return decoder.decode(stream, 40, 40).get();
 	}
 
 	static byte[] encode(Palette palette)
